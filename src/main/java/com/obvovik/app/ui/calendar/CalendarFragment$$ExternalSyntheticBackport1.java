@@ -1,0 +1,7 @@
+/*
+ * Declares an empty final class in the calendar package, with no members.
+ */
+package com.obvovik.app.ui.calendar;
+
+public final class CalendarFragment$$ExternalSyntheticBackport1 {
+}
