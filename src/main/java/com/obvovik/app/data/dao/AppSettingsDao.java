@@ -28,32 +28,32 @@ public interface AppSettingsDao {
 
     // ---- 单字段 UPDATE ----
 
-    @Query("UPDATE app_settings SET defaultCycleLen = :v WHERE id = 1")
+    @Query("UPDATE app_settings SET default_cycle_len = :v WHERE id = 1")
     int updateDefaultCycleLen(int v);
 
-    @Query("UPDATE app_settings SET defaultPeriodLen = :v WHERE id = 1")
+    @Query("UPDATE app_settings SET default_period_len = :v WHERE id = 1")
     int updateDefaultPeriodLen(int v);
 
-    @Query("UPDATE app_settings SET reminderEnabled = :v WHERE id = 1")
+    @Query("UPDATE app_settings SET reminder_enabled = :v WHERE id = 1")
     int updateReminderEnabled(boolean v);
 
-    @Query("UPDATE app_settings SET reminderMinuteOfDay = :v WHERE id = 1")
+    @Query("UPDATE app_settings SET remind_minute_of_day = :v WHERE id = 1")
     int updateRemindMinuteOfDay(int v);
 
-    @Query("UPDATE app_settings SET remindDaysBefore = :v WHERE id = 1")
+    @Query("UPDATE app_settings SET remind_days_before = :v WHERE id = 1")
     int updateRemindDaysBefore(int v);
 
     // 一次更新锁开关与 hash/salt。
-    @Query("UPDATE app_settings SET lockEnabled = :enabled, lockHash = :hash, lockSalt = :salt WHERE id = 1")
+    @Query("UPDATE app_settings SET lock_enabled = :enabled, pin_hash = :hash, pin_salt = :salt, biometric_enabled = CASE WHEN :enabled THEN biometric_enabled ELSE 0 END WHERE id = 1")
     int updateLock(boolean enabled, String hash, String salt);
 
-    @Query("UPDATE app_settings SET biometricEnabled = :v WHERE id = 1")
+    @Query("UPDATE app_settings SET biometric_enabled = :v WHERE id = 1")
     int updateBiometricEnabled(boolean v);
 
-    @Query("UPDATE app_settings SET themeMode = :v WHERE id = 1")
+    @Query("UPDATE app_settings SET theme_mode = :v WHERE id = 1")
     int updateThemeMode(int v);
 
-    @Query("UPDATE app_settings SET onboardingDone = :v WHERE id = 1")
+    @Query("UPDATE app_settings SET onboarding_done = :v WHERE id = 1")
     int updateOnboardingDone(boolean v);
 
     /**
