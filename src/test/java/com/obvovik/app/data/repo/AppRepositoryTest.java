@@ -11,6 +11,7 @@ import com.obvovik.app.data.db.AppDatabase;
 import com.obvovik.app.data.entity.AppSettings;
 import com.obvovik.app.data.entity.DailyLog;
 import com.obvovik.app.data.entity.PeriodRecord;
+import com.obvovik.app.ui.common.Callbacks;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,17 +46,7 @@ public class AppRepositoryTest {
 
     private static <T> T await(Consumer<ResultCallback<T>> call) throws Exception {
         CompletableFuture<T> f = new CompletableFuture<>();
-        call.accept(new ResultCallback<T>() {
-            @Override
-            public void onSuccess(T result) {
-                f.complete(result);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                f.completeExceptionally(e);
-            }
-        });
+        call.accept(Callbacks.of(f::complete, f::completeExceptionally));
         return f.get(10, TimeUnit.SECONDS);
     }
 
