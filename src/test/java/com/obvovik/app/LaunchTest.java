@@ -13,16 +13,23 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.obvovik.app.data.repo.ResultCallback;
+import com.obvovik.app.ui.common.Callbacks;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
 /** The start command: opens MainActivity as a user would and prints the texts on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    static MainActivity start() throws InterruptedException {
+    public static MainActivity start() throws InterruptedException {
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());
         } catch (IllegalStateException notStarted) {
@@ -37,7 +44,18 @@ public class LaunchTest {
         return activity;
     }
 
-    static int destination(MainActivity activity) {
+    /** Runs one repository call and waits for its callback, which the main looper delivers. */
+    public static <T> T await(Consumer<ResultCallback<T>> call) throws Exception {
+        CompletableFuture<T> f = new CompletableFuture<>();
+        call.accept(Callbacks.of(f::complete, f::completeExceptionally));
+        for (int i = 0; i < 250 && !f.isDone(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return f.get(1, TimeUnit.SECONDS);
+    }
+
+    public static int destination(MainActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment);
         return host.getNavController().getCurrentDestination().getId();
