@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.obvovik.app.data.repo.AppRepository;
 import com.obvovik.app.data.repo.ResultCallback;
 import com.obvovik.app.ui.common.Callbacks;
 
@@ -37,11 +38,16 @@ public class LaunchTest {
                     new Configuration.Builder().build());
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Lets the repository's thread and the main looper run for a second. */
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return activity;
     }
 
     /** Runs one repository call and waits for its callback, which the main looper delivers. */
@@ -63,6 +69,7 @@ public class LaunchTest {
 
     @Test
     public void startsOnOnboardingWithEmptySettings() throws Exception {
+        LaunchTest.<Void>await(AppRepository.getInstance(RuntimeEnvironment.getApplication())::clearAllData);
         MainActivity activity = start();
         print(activity.getWindow().getDecorView(), "");
         assertEquals(R.id.onboardingFragment, destination(activity));
