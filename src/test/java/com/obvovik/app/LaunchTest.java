@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.Configuration;
@@ -59,6 +60,16 @@ public class LaunchTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return f.get(1, TimeUnit.SECONDS);
+    }
+
+    /** Confirms the date picker that DatePickers showed, on the day it opened at. */
+    public static void confirmDatePicker(MainActivity activity) throws InterruptedException {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment);
+        DialogFragment picker = (DialogFragment) host.getChildFragmentManager()
+                .findFragmentByTag("date_picker");
+        picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        idle();
     }
 
     public static int destination(MainActivity activity) {
