@@ -43,6 +43,14 @@ public class LaunchTest {
         return activity;
     }
 
+    /** Empties the shared repository, which lives across tests, and marks onboarding done. */
+    public static AppRepository onboarded() throws Exception {
+        AppRepository repo = AppRepository.getInstance(RuntimeEnvironment.getApplication());
+        LaunchTest.<Void>await(repo::clearAllData);
+        LaunchTest.<Void>await(cb -> repo.setOnboardingDone(true, cb));
+        return repo;
+    }
+
     /** Lets the repository's thread and the main looper run for a second. */
     public static void idle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {

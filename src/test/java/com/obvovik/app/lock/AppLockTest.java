@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -39,9 +38,7 @@ public class AppLockTest {
 
     @Before
     public void onboarded() throws Exception {
-        repo = AppRepository.getInstance(RuntimeEnvironment.getApplication());
-        LaunchTest.<Void>await(repo::clearAllData);
-        LaunchTest.<Void>await(cb -> repo.setOnboardingDone(true, cb));
+        repo = LaunchTest.onboarded();
     }
 
     private static void type(Activity activity, String pin) throws InterruptedException {
