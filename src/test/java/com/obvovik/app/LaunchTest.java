@@ -18,6 +18,8 @@ import com.obvovik.app.data.repo.AppRepository;
 import com.obvovik.app.data.repo.ResultCallback;
 import com.obvovik.app.ui.common.Callbacks;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,15 @@ public class LaunchTest {
                     new Configuration.Builder().build());
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts MainActivity and switches to the settings tab. */
+    public static MainActivity openSettings() throws InterruptedException {
+        MainActivity activity = start();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav))
+                .setSelectedItemId(R.id.settingsFragment);
         idle();
         return activity;
     }

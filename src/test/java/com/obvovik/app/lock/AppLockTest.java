@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obvovik.app.LaunchTest;
 import com.obvovik.app.MainActivity;
 import com.obvovik.app.R;
@@ -54,10 +53,7 @@ public class AppLockTest {
 
     @Test
     public void pinIsSetTwiceFromSettingsAndAMismatchIsRefused() throws Exception {
-        MainActivity activity = LaunchTest.start();
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav))
-                .setSelectedItemId(R.id.settingsFragment);
-        idle();
+        MainActivity activity = LaunchTest.openSettings();
         activity.findViewById(R.id.row_lock).performClick();
         idle();
         assertEquals(R.id.appLockFragment, LaunchTest.destination(activity));

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obvovik.app.LaunchTest;
 import com.obvovik.app.MainActivity;
 import com.obvovik.app.R;
@@ -73,10 +72,7 @@ public class AppearanceTest {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         LaunchTest.onboarded();
-        MainActivity activity = LaunchTest.start();
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav))
-                .setSelectedItemId(R.id.settingsFragment);
-        idle();
+        MainActivity activity = LaunchTest.openSettings();
         activity.findViewById(buttonId).performClick();
         ShadowActivity shadow = shadowOf(activity);
         Intent request = shadow.getNextStartedActivityForResult().intent;

@@ -13,7 +13,6 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obvovik.app.LaunchTest;
 import com.obvovik.app.MainActivity;
 import com.obvovik.app.R;
@@ -52,10 +51,7 @@ public class BackupFragmentTest {
         LaunchTest.<Long>await(cb -> repo.addPeriod(20000L, 20004L, cb));
         LaunchTest.<Boolean>await(cb -> repo.saveDailyLog(new DailyLog(20001L, 2, 3, 5, "note"), cb));
 
-        MainActivity activity = LaunchTest.start();
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav))
-                .setSelectedItemId(R.id.settingsFragment);
-        idle();
+        MainActivity activity = LaunchTest.openSettings();
         activity.findViewById(R.id.row_backup).performClick();
         idle();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "backup.json");

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obvovik.app.LaunchTest;
 import com.obvovik.app.MainActivity;
 import com.obvovik.app.R;
@@ -44,14 +43,6 @@ public class SettingsTest {
         repo = LaunchTest.onboarded();
     }
 
-    private static MainActivity openSettings() throws Exception {
-        MainActivity activity = LaunchTest.start();
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav))
-                .setSelectedItemId(R.id.settingsFragment);
-        idle();
-        return activity;
-    }
-
     /** Taps a row and picks the item at index in the choice dialog it opens. */
     private static void choose(MainActivity activity, int rowId, int index) throws Exception {
         activity.findViewById(rowId).performClick();
@@ -73,14 +64,14 @@ public class SettingsTest {
 
     @Test
     public void darkModeAndCycleLengthAreSavedAppliedAndShown() throws Exception {
-        MainActivity activity = openSettings();
+        MainActivity activity = LaunchTest.openSettings();
         choose(activity, R.id.row_theme, 2);
         assertEquals(2, LaunchTest.<AppSettings>await(repo::getSettings).themeMode);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         NightMode.apply(0);
         idle();
 
-        activity = openSettings();
+        activity = LaunchTest.openSettings();
         assertEquals(activity.getString(R.string.settings_theme_dark), summary(activity, R.id.row_theme));
         choose(activity, R.id.row_cycle, 30 - 15);
         assertEquals(30, LaunchTest.<AppSettings>await(repo::getSettings).defaultCycleLen);
@@ -90,7 +81,7 @@ public class SettingsTest {
     @Test
     public void reminderOnSchedulesTheDailyCheckAndOffCancelsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        MainActivity activity = openSettings();
+        MainActivity activity = LaunchTest.openSettings();
         assertFalse(activity.findViewById(R.id.row_remind_days).isClickable());
 
         activity.findViewById(R.id.row_reminder).performClick();
@@ -111,7 +102,7 @@ public class SettingsTest {
     @Test
     public void reminderWithoutPermissionExplainsFirst() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        MainActivity activity = openSettings();
+        MainActivity activity = LaunchTest.openSettings();
         activity.findViewById(R.id.row_reminder).performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -122,7 +113,7 @@ public class SettingsTest {
 
     @Test
     public void aboutRowShowsTheVersion() throws Exception {
-        MainActivity activity = openSettings();
+        MainActivity activity = LaunchTest.openSettings();
         activity.findViewById(R.id.row_about).performClick();
         idle();
         assertEquals(R.id.aboutFragment, LaunchTest.destination(activity));
