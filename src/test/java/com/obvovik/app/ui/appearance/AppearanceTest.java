@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.system.Os;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,35 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
 /** Picking a theme image in settings shows it behind the app; clearing returns to the default. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppearanceTest.RenamingOs.class)
 public class AppearanceTest {
-
-    /** The host's native rename does nothing; this one moves the file as the device does. */
-    @Implements(Os.class)
-    public static class RenamingOs {
-        @Implementation
-        protected static void rename(String oldPath, String newPath) throws IOException {
-            Files.move(Paths.get(oldPath), Paths.get(newPath), StandardCopyOption.REPLACE_EXISTING);
-        }
-    }
 
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -91,6 +73,9 @@ public class AppearanceTest {
         assertNotNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.theme_background))
                 .getDrawable()).getBitmap());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.appearance_background).getVisibility());
+        MainActivity again = LaunchTest.start();
+        assertNotNull(((BitmapDrawable) ((ImageView) again.findViewById(R.id.theme_background))
+                .getDrawable()).getBitmap());
 
         activity.findViewById(R.id.btn_clear_theme_background).performClick();
         idle();

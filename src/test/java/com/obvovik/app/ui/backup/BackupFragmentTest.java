@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -59,6 +60,9 @@ public class BackupFragmentTest {
         activity.findViewById(R.id.btn_export).performClick();
         idle();
         pick(activity, uri);
+        assertEquals(activity.getString(R.string.backup_export_done, 1, 1),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message))
+                        .getText().toString());
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                 .contains("\"startDate\": \"2024-10-04\""));
 
