@@ -57,7 +57,9 @@ public class AppLockTest {
         activity.findViewById(R.id.row_lock).performClick();
         idle();
         assertEquals(R.id.appLockFragment, LaunchTest.destination(activity));
+        assertFalse(activity.findViewById(R.id.pad).isShown());
         activity.findViewById(R.id.btn_risk_continue).performClick();
+        assertFalse(activity.findViewById(R.id.btn_risk_continue).isShown());
         type(activity, "123456");
         type(activity, "654321");
         assertEquals(activity.getString(R.string.applock_mismatch), pinError(activity));

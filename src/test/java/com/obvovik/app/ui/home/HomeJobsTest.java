@@ -3,6 +3,7 @@ package com.obvovik.app.ui.home;
 import static com.obvovik.app.LaunchTest.await;
 import static com.obvovik.app.LaunchTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +47,10 @@ public class HomeJobsTest {
     @Test
     public void onboardingSavesClampedAnswersAndGoesHome() throws Exception {
         MainActivity activity = LaunchTest.start();
+        assertFalse(activity.findViewById(R.id.btn_done).isShown());
         activity.findViewById(R.id.btn_start).performClick();
+        assertFalse(activity.findViewById(R.id.btn_start).isShown());
+        assertTrue(activity.findViewById(R.id.btn_done).isShown());
         // From "unsure" the first step gives the default 28; steps stop at the 60-day maximum.
         for (int i = 0; i < 40; i++) activity.findViewById(R.id.btn_cycle_plus).performClick();
         activity.findViewById(R.id.btn_period_minus).performClick();
