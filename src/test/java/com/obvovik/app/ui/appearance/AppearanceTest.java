@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,6 +44,10 @@ public class AppearanceTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static Bitmap bitmap(MainActivity activity, int id) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
+    }
+
     private static void confirm() throws InterruptedException {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
                 .performClick();
@@ -70,12 +75,10 @@ public class AppearanceTest {
         assertEquals(activity.getString(R.string.settings_background_custom),
                 text(activity, R.id.theme_background_summary));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_clear_theme_background).getVisibility());
-        assertNotNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.theme_background))
-                .getDrawable()).getBitmap());
+        assertNotNull(bitmap(activity, R.id.theme_background));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.appearance_background).getVisibility());
         MainActivity again = LaunchTest.start();
-        assertNotNull(((BitmapDrawable) ((ImageView) again.findViewById(R.id.theme_background))
-                .getDrawable()).getBitmap());
+        assertNotNull(bitmap(again, R.id.theme_background));
 
         activity.findViewById(R.id.btn_clear_theme_background).performClick();
         idle();
@@ -83,8 +86,7 @@ public class AppearanceTest {
         assertEquals(activity.getString(R.string.settings_background_not_set),
                 text(activity, R.id.theme_background_summary));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_set_theme_background).getVisibility());
-        assertNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.theme_background))
-                .getDrawable()).getBitmap());
+        assertNull(bitmap(activity, R.id.theme_background));
         assertEquals(View.GONE, activity.findViewById(R.id.appearance_background).getVisibility());
     }
 
@@ -95,8 +97,7 @@ public class AppearanceTest {
                 text(first, R.id.launch_background_summary));
 
         MainActivity activity = LaunchTest.start();
-        ImageView cover = activity.findViewById(R.id.launch_image);
-        assertNotNull(((BitmapDrawable) cover.getDrawable()).getBitmap());
+        assertNotNull(bitmap(activity, R.id.launch_image));
         assertEquals(View.GONE, activity.findViewById(R.id.launch_brand).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.activity_content).getVisibility());
 
