@@ -100,10 +100,12 @@ public final class PeriodFlow {
         // The copy is taken before the write so the undo still holds the pre-end values, including
         // the null end day, under the same id.
         PeriodRecord before = copyOf(open);
+        // The message is resolved while the fragment is attached; the write may return after it left.
+        String message = host.getString(R.string.period_snack_ended, Dates.monthDay(ctx(), date));
         repo.endPeriod(open.id, date, Callbacks.of(
                 v -> {
                     changed();
-                    undoable(host.getString(R.string.period_snack_ended, Dates.monthDay(ctx(), date)),
+                    undoable(message,
                             () -> restore(before));                              // restore the old end day
                 },
                 this::fail));
@@ -180,11 +182,12 @@ public final class PeriodFlow {
                 // instead of adding one.
                 PeriodRecord updated = new PeriodRecord(state.start, state.end);
                 updated.id = record.id;
+                String message = host.getString(R.string.period_snack_edited);
                 // The dialog stays open until the write returns, and both outcomes dismiss it.
                 repo.updatePeriod(updated, Callbacks.of(ok -> {
                     dialog.dismiss();
                     changed();
-                    undoable(host.getString(R.string.period_snack_edited),
+                    undoable(message,
                             () -> restore(copyOf(record)));                       // write the old values back
                 }, e -> {
                     dialog.dismiss();
@@ -226,6 +229,7 @@ public final class PeriodFlow {
         // An open-ended record is described with its effective end; a recent one therefore reads
         // as running until today.
         String range = Dates.range(ctx(), record.startDate, PeriodRules.effectiveEnd(record, today));
+        String message = host.getString(R.string.period_snack_deleted);
         new MaterialAlertDialogBuilder(ctx())
                 .setTitle(R.string.period_d04_title)
                 .setMessage(host.getString(R.string.period_d04_message, range))
@@ -236,7 +240,7 @@ public final class PeriodFlow {
                             // the undo offered.
                             changed();
                             // Undo re-creates the row from the deleted values — only the id won't match.
-                            undoable(host.getString(R.string.period_snack_deleted),
+                            undoable(message,
                                     () -> recreate(record));
                         }, this::fail)))
                 .show();

@@ -86,7 +86,8 @@ public final class PeriodRules {
     /** The first other period (id != {@code excludeId}) whose span overlaps {@code [start, end]}, or {@code null}. */
     public static PeriodRecord findOverlap(List<PeriodRecord> periods, long excludeId,
                                            long start, Long end, long today) {
-        long newEnd = end != null ? end : start;   // a candidate without an end covers only its start day
+        // A candidate without an end spans what effectiveEnd will later give it.
+        long newEnd = end != null ? end : effectiveEnd(new PeriodRecord(start, null), today);
         for (PeriodRecord p : periods) {
             // Records with the excluded id are skipped entirely.
             if (p.id == excludeId) continue;

@@ -147,6 +147,14 @@ public class SettingsFragment extends Fragment {
             // Restores the slot of a picker that was still open when the fragment was recreated,
             // so onImageChosen can still match the result.
             pendingImageSlot = savedInstanceState.getString(STATE_PENDING_IMAGE_SLOT);
+            // A time picker restored by the fragment manager lost its OK listener; it gets it again.
+            MaterialTimePicker picker = (MaterialTimePicker) getChildFragmentManager().findFragmentByTag(TIME_PICKER_TAG);
+            Context app = requireContext().getApplicationContext();
+            if (picker != null) picker.addOnPositiveButtonClickListener(v -> {
+                int minute = picker.getHour() * 60 + picker.getMinute();
+                write((repo, cb) -> repo.setRemindMinuteOfDay(minute, cb),
+                        () -> ReminderScheduler.schedule(app, minute, true));
+            });
         }
         return b.getRoot();
     }

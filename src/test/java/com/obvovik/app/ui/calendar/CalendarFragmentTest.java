@@ -5,6 +5,7 @@ import static com.obvovik.app.LaunchTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -12,10 +13,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obvovik.app.LaunchTest;
 import com.obvovik.app.MainActivity;
 import com.obvovik.app.R;
+import com.obvovik.app.data.db.AppDatabase;
 import com.obvovik.app.data.repo.AppRepository;
 import com.obvovik.app.ui.common.Dates;
 
@@ -53,9 +58,8 @@ public class CalendarFragmentTest {
         return activity;
     }
 
-    @Test
-    public void tappingTodayOpensTheSheetWhoseEndButtonEndsThePeriod() throws Exception {
-        MainActivity activity = openCalendar();
+    /** Taps today's cell in the grid and returns the day sheet it opens. */
+    private Dialog tapToday(MainActivity activity) throws Exception {
         View grid = activity.findViewById(R.id.grid);
         LocalDate date = LocalDate.ofEpochDay(today);
         int index = date.withDayOfMonth(1).getDayOfWeek().getValue() - 1 + date.getDayOfMonth() - 1;
@@ -66,14 +70,54 @@ public class CalendarFragmentTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+        return ShadowDialog.getLatestDialog();
+    }
 
-        Dialog sheet = ShadowDialog.getLatestDialog();
+    /**
+     * Clicks a button whose write waits on the held database until the calendar has switched to
+     * the settings tab and been detached, then lets the write return.
+     */
+    private static void clickThenLeave(MainActivity activity, View button) throws Exception {
+        SupportSQLiteDatabase db = AppDatabase.getInstance(activity).getOpenHelper().getWritableDatabase();
+        db.beginTransaction();
+        button.performClick();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav))
+                .setSelectedItemId(R.id.settingsFragment);
+        idle();
+        db.endTransaction();
+        idle();
+    }
+
+    @Test
+    public void tappingTodayOpensTheSheetWhoseEndButtonEndsThePeriod() throws Exception {
+        MainActivity activity = openCalendar();
+        Dialog sheet = tapToday(activity);
         assertEquals(Dates.monthDayWithWeekday(activity, today),
                 ((TextView) sheet.findViewById(R.id.sheet_title)).getText().toString());
         assertEquals(View.GONE, sheet.findViewById(R.id.btn_start).getVisibility());
         sheet.findViewById(R.id.btn_end).performClick();
         idle();
         assertNull(await(repo::getOngoingPeriod));
+    }
+
+    @Test
+    public void editEndAndDeleteThatReturnAfterLeavingTheCalendarAreKept() throws Exception {
+        MainActivity activity = openCalendar();
+        tapToday(activity).findViewById(R.id.btn_edit).performClick();
+        idle();
+        clickThenLeave(activity,
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+
+        activity = openCalendar();
+        clickThenLeave(activity, tapToday(activity).findViewById(R.id.btn_end));
+        assertNull(await(repo::getOngoingPeriod));
+
+        activity = openCalendar();
+        tapToday(activity).findViewById(R.id.btn_delete).performClick();
+        idle();
+        clickThenLeave(activity,
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(await(repo::getAllPeriods).isEmpty());
     }
 
     @Test
