@@ -149,12 +149,7 @@ public class SettingsFragment extends Fragment {
             pendingImageSlot = savedInstanceState.getString(STATE_PENDING_IMAGE_SLOT);
             // A time picker restored by the fragment manager lost its OK listener; it gets it again.
             MaterialTimePicker picker = (MaterialTimePicker) getChildFragmentManager().findFragmentByTag(TIME_PICKER_TAG);
-            Context app = requireContext().getApplicationContext();
-            if (picker != null) picker.addOnPositiveButtonClickListener(v -> {
-                int minute = picker.getHour() * 60 + picker.getMinute();
-                write((repo, cb) -> repo.setRemindMinuteOfDay(minute, cb),
-                        () -> ReminderScheduler.schedule(app, minute, true));
-            });
+            if (picker != null) bindRemindTimePicker(picker);
         }
         return b.getRoot();
     }
@@ -674,7 +669,6 @@ public class SettingsFragment extends Fragment {
         if (cur == null || !cur.reminderEnabled) {
             return;
         }
-        Context app = requireContext().getApplicationContext();
         // The picker starts at the stored time in 24-hour format, e.g. 1290 minutes opens at
         // 21:30.
         MaterialTimePicker picker = new MaterialTimePicker.Builder()
@@ -685,6 +679,14 @@ public class SettingsFragment extends Fragment {
                 .setPositiveButtonText(R.string.common_ok)
                 .setNegativeButtonText(R.string.common_cancel)
                 .build();
+        bindRemindTimePicker(picker);
+        // Shown on the child fragment manager under a fixed tag.
+        picker.show(getChildFragmentManager(), TIME_PICKER_TAG);
+    }
+
+    /** Makes {@code picker}'s OK save the chosen time and reschedule the reminder. */
+    private void bindRemindTimePicker(MaterialTimePicker picker) {
+        Context app = requireContext().getApplicationContext();
         picker.addOnPositiveButtonClickListener(v -> {
             // Converts back to minute of day, e.g. 7:05 gives 425.
             int minute = picker.getHour() * 60 + picker.getMinute();
@@ -692,8 +694,6 @@ public class SettingsFragment extends Fragment {
                     // 改了提醒时刻 → 立刻按新时刻重排后台任务（开关仍是开的）。
                     () -> ReminderScheduler.schedule(app, minute, true));
         });
-        // Shown on the child fragment manager under a fixed tag.
-        picker.show(getChildFragmentManager(), TIME_PICKER_TAG);
     }
 
     private void pickCycleLength() {
