@@ -187,7 +187,7 @@ public final class BackupJson {
                 // error rather than a structure error.
                 if (!isInteger(flowValue)) throw field(n, Reason.FLOW_OUT_OF_RANGE);
                 long flowNumber = ((Number) flowValue).longValue();
-                if (flowNumber < 0 || flowNumber > 4) throw field(n, Reason.FLOW_OUT_OF_RANGE);
+                if (flowNumber < 0 || flowNumber > DailyLog.FLOW_MAX) throw field(n, Reason.FLOW_OUT_OF_RANGE);
                 flow = (int) flowNumber;
             }
             Integer mood = parseMood(o.opt("mood"), n);
@@ -216,7 +216,7 @@ public final class BackupJson {
                 String str = (String) noteValue;
                 // Counts code points, so a character stored as a surrogate pair counts once toward
                 // the 200 limit.
-                if (str.codePointCount(0, str.length()) > 200) throw field(n, Reason.NOTE_TOO_LONG);
+                if (str.codePointCount(0, str.length()) > DailyLog.NOTE_MAX_LENGTH) throw field(n, Reason.NOTE_TOO_LONG);
                 // An empty note is stored as null so it counts as absent in the emptiness test
                 // below.
                 note = str.isEmpty() ? null : str;
@@ -279,7 +279,7 @@ public final class BackupJson {
         }
         if (!isInteger(v)) throw field(n, Reason.MOOD_OUT_OF_RANGE);
         long m = ((Number) v).longValue();
-        if (m < 0 || m > 7) throw field(n, Reason.MOOD_OUT_OF_RANGE);
+        if (m < 0 || m > DailyLog.MOOD_MAX) throw field(n, Reason.MOOD_OUT_OF_RANGE);
         return m == 0 ? null : (int) m;
     }
 

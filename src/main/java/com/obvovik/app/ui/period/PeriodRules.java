@@ -8,6 +8,7 @@
 package com.obvovik.app.ui.period;
 
 import com.obvovik.app.data.entity.PeriodRecord;
+import com.obvovik.app.domain.PeriodPredictor;
 
 import java.util.List;
 
@@ -80,7 +81,7 @@ public final class PeriodRules {
         // Example with previous start 100: day 114 gives 14, day 115 gives -1, and a day equal to
         // 100 never counts because the search needs a strictly earlier start.
         long gap = day - previous.startDate;
-        return gap < 15 ? (int) gap : -1;
+        return gap < PeriodPredictor.MIN_VALID_CYCLE ? (int) gap : -1;
     }
 
     /** The first other period (id != {@code excludeId}) whose span overlaps {@code [start, end]}, or {@code null}. */

@@ -48,7 +48,7 @@ import java.util.List;
 public class RecordFragment extends Fragment {
 
     /** 落红症状在症状表中的位。 */
-    private static final int SPOTTING_BIT = 13;
+    private static final int SPOTTING_BIT = SymptomBits.SPOTTING_BLEED;
 
     /**
      * Null after onDestroyView; async callbacks check it before touching any view.
@@ -243,8 +243,8 @@ public class RecordFragment extends Fragment {
         loading = true;
         // Stored values outside 0–4 for flow and 1–7 for mood are treated as unset, so they are
         // never used as chip indices.
-        flow = log != null && log.flow != null && log.flow >= 0 && log.flow <= 4 ? log.flow : null;
-        mood = log != null && log.mood != null && log.mood > 0 && log.mood <= 7 ? log.mood : null;
+        flow = log != null && log.flow != null && log.flow >= 0 && log.flow <= DailyLog.FLOW_MAX ? log.flow : null;
+        mood = log != null && log.mood != null && log.mood > 0 && log.mood <= DailyLog.MOOD_MAX ? log.mood : null;
         symptoms = log == null ? 0L : log.symptoms;
         String note = log == null || log.note == null ? "" : log.note;
         // Clears the previous day's selection before the new one is applied.
@@ -383,7 +383,7 @@ public class RecordFragment extends Fragment {
         String note = currentNote();
         // Counts code points, so a character stored as a surrogate pair counts once toward the 200
         // limit.
-        if (note.codePointCount(0, note.length()) > 200) {
+        if (note.codePointCount(0, note.length()) > DailyLog.NOTE_MAX_LENGTH) {
             // 备注超过 200 字符时拒绝保存。
             binding.noteLayout.setError(getString(R.string.record_note_hint));
             return;

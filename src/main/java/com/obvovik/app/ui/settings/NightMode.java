@@ -6,6 +6,8 @@ package com.obvovik.app.ui.settings;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.obvovik.app.data.entity.AppSettings;
+
 /**
  * 深色模式与 {@link AppCompatDelegate} 常量的映射。
  */
@@ -16,9 +18,9 @@ public final class NightMode {
     /** 主题设置 1 为普通、2 为深色，其余跟随系统。*/
     @AppCompatDelegate.NightMode
     public static int toDelegateMode(int themeMode) {
-        if (themeMode == 1) {
+        if (themeMode == AppSettings.THEME_LIGHT) {
             return AppCompatDelegate.MODE_NIGHT_NO;
-        } else if (themeMode == 2) {
+        } else if (themeMode == AppSettings.THEME_DARK) {
             return AppCompatDelegate.MODE_NIGHT_YES;
         } else {
             return AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;

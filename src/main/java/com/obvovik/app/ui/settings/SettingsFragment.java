@@ -703,7 +703,7 @@ public class SettingsFragment extends Fragment {
         }
         // Range 15 to 60 gives 46 labels; a stored 28 preselects index 13, and picking index 13
         // saves 28 again.
-        pickNumber(R.string.settings_pick_cycle_title, 15, 60,
+        pickNumber(R.string.settings_pick_cycle_title, AppSettings.CYCLE_LEN_MIN, AppSettings.CYCLE_LEN_MAX,
                 cur.defaultCycleLen,
                 value -> write((repo, cb) -> repo.setDefaultCycleLen(value, cb), this::refreshWidget));
     }
@@ -714,7 +714,7 @@ public class SettingsFragment extends Fragment {
             return;
         }
         // Range 1 to 14 gives 14 labels; a stored 5 preselects index 4.
-        pickNumber(R.string.settings_pick_period_title, 1, 14,
+        pickNumber(R.string.settings_pick_period_title, AppSettings.PERIOD_LEN_MIN, AppSettings.PERIOD_LEN_MAX,
                 cur.defaultPeriodLen,
                 value -> write((repo, cb) -> repo.setDefaultPeriodLen(value, cb), this::refreshWidget));
     }
@@ -911,10 +911,10 @@ public class SettingsFragment extends Fragment {
 
     private static int themeLabel(int themeMode) {
         // Any value other than 1 or 2, including 0, shows the follow-system label.
-        if (themeMode == 1) {
+        if (themeMode == AppSettings.THEME_LIGHT) {
             return R.string.settings_theme_light;
         }
-        if (themeMode == 2) {
+        if (themeMode == AppSettings.THEME_DARK) {
             return R.string.settings_theme_dark;
         }
         return R.string.settings_theme_follow;

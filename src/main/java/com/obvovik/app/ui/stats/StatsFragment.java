@@ -25,6 +25,7 @@ import com.obvovik.app.R;
 import com.obvovik.app.data.entity.PeriodRecord;
 import com.obvovik.app.data.repo.AppRepository;
 import com.obvovik.app.databinding.FragmentStatsBinding;
+import com.obvovik.app.domain.PeriodPredictor;
 import com.obvovik.app.ui.common.Callbacks;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class StatsFragment extends Fragment {
         if (data.ignoredCount > 0) {
             // 15 / 60：纳入统计的周期天数范围
             ignoredText.setText(getString(R.string.stats_ignored,
-                    data.ignoredCount, 15, 60));
+                    data.ignoredCount, PeriodPredictor.MIN_VALID_CYCLE, PeriodPredictor.MAX_VALID_CYCLE));
             ignoredText.setVisibility(View.VISIBLE);
         } else {
             ignoredText.setVisibility(View.GONE);
