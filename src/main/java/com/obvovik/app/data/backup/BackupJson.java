@@ -73,7 +73,7 @@ public final class BackupJson {
             for (DailyLog d : data.dailyLogs) {
                 JSONObject o = new JSONObject();
                 o.put("date", LocalDate.ofEpochDay(d.date).toString());
-                o.put("flow", d.flow == null ? JSONObject.NULL : (Object) d.flow);
+                o.put("flow", d.flow == null ? JSONObject.NULL : d.flow);
                 // Only codes 1 to 7 are written, as their key names; null, 0 and any code outside
                 // the array become JSON null.
                 o.put("mood", d.mood == null || d.mood <= 0 || d.mood >= MOOD_KEYS.length
@@ -85,7 +85,7 @@ public final class BackupJson {
                     if (SymptomBits.isSet(d.symptoms, i)) sym.put(SymptomBits.KEYS[i]);
                 }
                 o.put("symptoms", sym);
-                o.put("note", d.note == null ? JSONObject.NULL : (Object) d.note);
+                o.put("note", d.note == null ? JSONObject.NULL : d.note);
                 logs.put(o);
             }
             root.put("dailyLogs", logs);

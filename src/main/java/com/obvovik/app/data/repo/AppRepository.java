@@ -120,14 +120,12 @@ public class AppRepository {
             try {
                 result = task.call();
             } catch (Exception e) {
-                final Exception err = e;
-                callbackExecutor.execute(() -> cb.onError(err));
+                callbackExecutor.execute(() -> cb.onError(e));
                 return;
             }
             // onSuccess is posted only after call returns normally, so each task produces exactly
             // one of onSuccess or onError.
-            final T r = result;
-            callbackExecutor.execute(() -> cb.onSuccess(r));
+            callbackExecutor.execute(() -> cb.onSuccess(result));
         });
     }
 

@@ -306,14 +306,13 @@ public class CalendarFragment extends Fragment {
         sheet.btnEdit.setVisibility(current != null ? View.VISIBLE : View.GONE);
         sheet.btnDelete.setVisibility(current != null ? View.VISIBLE : View.GONE);
 
-        final PeriodRecord openRef = open;
         sheet.btnRecord.setOnClickListener(v -> { dismissSheet(); openRecord(cell.epochDay); });
         sheet.btnStart.setOnClickListener(v -> {
             dismissSheet();
             // The second argument tells PeriodFlow whether the start day is before today.
             periodFlow.startAt(cell.epochDay, cell.epochDay < today);
         });
-        sheet.btnEnd.setOnClickListener(v -> { dismissSheet(); periodFlow.endAt(openRef, cell.epochDay); });
+        sheet.btnEnd.setOnClickListener(v -> { dismissSheet(); periodFlow.endAt(open, cell.epochDay); });
         sheet.btnEdit.setOnClickListener(v -> { dismissSheet(); periodFlow.edit(current); });
         sheet.btnDelete.setOnClickListener(v -> { dismissSheet(); periodFlow.delete(current); });
 
