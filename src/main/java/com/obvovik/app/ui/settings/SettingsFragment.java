@@ -82,12 +82,12 @@ public class SettingsFragment extends Fragment {
      * View binding, non-null only between onCreateView and onDestroyView; async callbacks use a
      * null value to detect a destroyed view.
      */
-    private FragmentSettingsBinding b;
+    private FragmentSettingsBinding binding;
     /**
      * Latest settings snapshot from load(); null until the first load succeeds, so every tap
      * handler returns early while it is null.
      */
-    private AppSettings s;
+    private AppSettings settings;
     /**
      * Created in onCreateView with the application context and used for all background image
      * loading, preparing, committing and clearing.
@@ -136,13 +136,13 @@ public class SettingsFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        b = FragmentSettingsBinding.inflate(inflater, container, false);
+        binding = FragmentSettingsBinding.inflate(inflater, container, false);
         // Application context so the repository does not hold on to this fragment's context.
         appearanceImages = new AppearanceImageRepository(requireContext().getApplicationContext());
         bindStaticTexts();
         bindClicks();
-        ViewCompat.setAccessibilityHeading(b.themeBackgroundTitle, true);
-        ViewCompat.setAccessibilityHeading(b.launchBackgroundTitle, true);
+        ViewCompat.setAccessibilityHeading(binding.themeBackgroundTitle, true);
+        ViewCompat.setAccessibilityHeading(binding.launchBackgroundTitle, true);
         if (savedInstanceState != null) {
             // Restores the slot of a picker that was still open when the fragment was recreated,
             // so onImageChosen can still match the result.
@@ -151,7 +151,7 @@ public class SettingsFragment extends Fragment {
             MaterialTimePicker picker = (MaterialTimePicker) getChildFragmentManager().findFragmentByTag(TIME_PICKER_TAG);
             if (picker != null) bindRemindTimePicker(picker);
         }
-        return b.getRoot();
+        return binding.getRoot();
     }
 
     @Override
@@ -174,66 +174,66 @@ public class SettingsFragment extends Fragment {
     // ---- 装配（与数据无关的固定文案与控件属性）------------------------
 
     private void bindStaticTexts() {
-        b.groupReminder.setText(R.string.settings_group_reminder);
-        b.groupPredict.setText(R.string.settings_group_predict);
-        b.groupPrivacy.setText(R.string.settings_group_privacy);
-        b.groupData.setText(R.string.settings_group_data);
-        b.groupAppearance.setText(R.string.settings_group_appearance);
-        b.groupOther.setText(R.string.settings_group_other);
+        binding.groupReminder.setText(R.string.settings_group_reminder);
+        binding.groupPredict.setText(R.string.settings_group_predict);
+        binding.groupPrivacy.setText(R.string.settings_group_privacy);
+        binding.groupData.setText(R.string.settings_group_data);
+        binding.groupAppearance.setText(R.string.settings_group_appearance);
+        binding.groupOther.setText(R.string.settings_group_other);
 
-        b.rowReminder.title.setText(R.string.settings_row_reminder);
-        b.rowRemindDays.title.setText(R.string.settings_row_remind_days);
-        b.rowRemindTime.title.setText(R.string.settings_row_remind_time);
-        b.rowCycle.title.setText(R.string.settings_row_cycle);
-        b.rowPeriod.title.setText(R.string.settings_row_period);
-        b.rowLock.title.setText(R.string.settings_row_lock);
-        b.rowChangePin.title.setText(R.string.settings_row_change_pin);
-        b.rowBiometric.title.setText(R.string.settings_row_biometric);
-        b.rowBackup.title.setText(R.string.settings_row_backup);
-        b.rowTheme.title.setText(R.string.settings_row_theme);
-        b.rowAbout.title.setText(R.string.settings_row_about);
+        binding.rowReminder.title.setText(R.string.settings_row_reminder);
+        binding.rowRemindDays.title.setText(R.string.settings_row_remind_days);
+        binding.rowRemindTime.title.setText(R.string.settings_row_remind_time);
+        binding.rowCycle.title.setText(R.string.settings_row_cycle);
+        binding.rowPeriod.title.setText(R.string.settings_row_period);
+        binding.rowLock.title.setText(R.string.settings_row_lock);
+        binding.rowChangePin.title.setText(R.string.settings_row_change_pin);
+        binding.rowBiometric.title.setText(R.string.settings_row_biometric);
+        binding.rowBackup.title.setText(R.string.settings_row_backup);
+        binding.rowTheme.title.setText(R.string.settings_row_theme);
+        binding.rowAbout.title.setText(R.string.settings_row_about);
 
-        b.noteDelay.setText(R.string.settings_delay_note);
+        binding.noteDelay.setText(R.string.settings_delay_note);
 
         // 开关型与导航型尾部控件互斥显示。
-        b.rowReminder.toggle.setVisibility(View.VISIBLE);
-        b.rowReminder.chevron.setVisibility(View.GONE);
-        b.rowLock.toggle.setVisibility(View.VISIBLE);
-        b.rowLock.chevron.setVisibility(View.GONE);
-        b.rowBiometric.toggle.setVisibility(View.VISIBLE);
-        b.rowBiometric.chevron.setVisibility(View.GONE);
+        binding.rowReminder.toggle.setVisibility(View.VISIBLE);
+        binding.rowReminder.chevron.setVisibility(View.GONE);
+        binding.rowLock.toggle.setVisibility(View.VISIBLE);
+        binding.rowLock.chevron.setVisibility(View.GONE);
+        binding.rowBiometric.toggle.setVisibility(View.VISIBLE);
+        binding.rowBiometric.chevron.setVisibility(View.GONE);
     }
 
     private void bindClicks() {
-        // Each lambda reads the current snapshot s when tapped, so listeners never need rebinding
-        // after a reload.
-        b.rowReminder.getRoot().setOnClickListener(v -> onReminderClicked());
-        b.rowRemindDays.getRoot().setOnClickListener(v -> pickRemindDays());
-        b.rowRemindTime.getRoot().setOnClickListener(v -> pickRemindTime());
-        b.rowCycle.getRoot().setOnClickListener(v -> pickCycleLength());
-        b.rowPeriod.getRoot().setOnClickListener(v -> pickPeriodLength());
-        b.rowLock.getRoot().setOnClickListener(v -> onLockClicked());
+        // Each lambda reads the current settings snapshot when tapped, so listeners never need
+        // rebinding after a reload.
+        binding.rowReminder.getRoot().setOnClickListener(v -> onReminderClicked());
+        binding.rowRemindDays.getRoot().setOnClickListener(v -> pickRemindDays());
+        binding.rowRemindTime.getRoot().setOnClickListener(v -> pickRemindTime());
+        binding.rowCycle.getRoot().setOnClickListener(v -> pickCycleLength());
+        binding.rowPeriod.getRoot().setOnClickListener(v -> pickPeriodLength());
+        binding.rowLock.getRoot().setOnClickListener(v -> onLockClicked());
         // Mode 1 goes to the app lock screen from the change-PIN row, which render() shows only
         // while the lock is on.
-        b.rowChangePin.getRoot().setOnClickListener(v -> openAppLock(1));
-        b.rowBiometric.getRoot().setOnClickListener(v -> onBiometricClicked());
-        b.rowBackup.getRoot().setOnClickListener(v -> navigate(R.id.action_settings_to_backup, null));
-        b.rowTheme.getRoot().setOnClickListener(v -> pickTheme());
+        binding.rowChangePin.getRoot().setOnClickListener(v -> openAppLock(1));
+        binding.rowBiometric.getRoot().setOnClickListener(v -> onBiometricClicked());
+        binding.rowBackup.getRoot().setOnClickListener(v -> navigate(R.id.action_settings_to_backup, null));
+        binding.rowTheme.getRoot().setOnClickListener(v -> pickTheme());
         // The set and change buttons share one handler; renderAppearanceImages decides which of
         // the two is visible for each slot.
-        b.btnSetThemeBackground.setOnClickListener(v ->
+        binding.btnSetThemeBackground.setOnClickListener(v ->
                 chooseAppearanceImage("theme"));
-        b.btnChangeThemeBackground.setOnClickListener(v ->
+        binding.btnChangeThemeBackground.setOnClickListener(v ->
                 chooseAppearanceImage("theme"));
-        b.btnClearThemeBackground.setOnClickListener(v ->
+        binding.btnClearThemeBackground.setOnClickListener(v ->
                 clearAppearanceImage("theme"));
-        b.btnSetLaunchBackground.setOnClickListener(v ->
+        binding.btnSetLaunchBackground.setOnClickListener(v ->
                 chooseAppearanceImage("launch"));
-        b.btnChangeLaunchBackground.setOnClickListener(v ->
+        binding.btnChangeLaunchBackground.setOnClickListener(v ->
                 chooseAppearanceImage("launch"));
-        b.btnClearLaunchBackground.setOnClickListener(v ->
+        binding.btnClearLaunchBackground.setOnClickListener(v ->
                 clearAppearanceImage("launch"));
-        b.rowAbout.getRoot().setOnClickListener(v -> navigate(R.id.action_settings_to_about, null));
+        binding.rowAbout.getRoot().setOnClickListener(v -> navigate(R.id.action_settings_to_about, null));
     }
 
     // ---- 读 -----------------------------------------------------------
@@ -243,10 +243,10 @@ public class SettingsFragment extends Fragment {
         // render(); both callbacks bail out when the view is gone.
         AppRepository repo = repo();
         repo.getSettings(Callbacks.of(settings -> {
-            if (b == null) {
+            if (binding == null) {
                 return;
             }
-            s = settings;
+            this.settings = settings;
             // The lock is reported as enabled only when the flag is set and a PIN hash exists, so
             // a flag without a stored PIN leaves it off.
             LockGuard.setLockEnabled(settings.lockEnabled && settings.pinHash != null);
@@ -259,7 +259,7 @@ public class SettingsFragment extends Fragment {
                 return;
             }
             repo.getAllPeriods(Callbacks.of(periods -> {
-                if (b == null) {
+                if (binding == null) {
                     return;
                 }
                 // Runs the predictor over all stored periods with the default cycle and period
@@ -268,7 +268,7 @@ public class SettingsFragment extends Fragment {
                         settings.defaultCycleLen, settings.defaultPeriodLen).predictable;
                 render();
             }, e -> {
-                if (b != null) {
+                if (binding != null) {
                     // 预测反查失败不应阻塞整页；补救行按"有预测"处理，不误报。
                     hasPrediction = true;
                     render();
@@ -285,7 +285,7 @@ public class SettingsFragment extends Fragment {
     private void loadAppearanceImages() {
         int generation = appearanceViewGeneration;
         appearanceImages.load((snapshot, e) -> {
-            if (b == null || generation != appearanceViewGeneration || snapshot == null) {
+            if (binding == null || generation != appearanceViewGeneration || snapshot == null) {
                 return;
             }
             renderAppearanceImages(snapshot);
@@ -317,7 +317,7 @@ public class SettingsFragment extends Fragment {
     private void onImageChosen(@Nullable Uri uri) {
         String slot = pendingImageSlot;
         pendingImageSlot = null;
-        if (uri == null || slot == null || b == null) {
+        if (uri == null || slot == null || binding == null) {
             return;
         }
         // Bumping the generation invalidates any earlier prepare, clear or load still in flight,
@@ -325,7 +325,7 @@ public class SettingsFragment extends Fragment {
         int generation = ++appearanceViewGeneration;
         AppearanceImageRepository repository = appearanceImages;
         repository.prepareImage(slot, uri, (pending, e) -> {
-            if (generation != appearanceViewGeneration || b == null) {
+            if (generation != appearanceViewGeneration || binding == null) {
                 // A superseded or orphaned prepared image is discarded here because no dialog will
                 // ever own it.
                 repository.discardPending(pending);
@@ -345,7 +345,7 @@ public class SettingsFragment extends Fragment {
     private void showReadyPreview() {
         // The pending image is kept until all three conditions hold, and taken out of the field
         // before the dialog opens so it is shown at most once.
-        if (readyPreview == null || !isResumed() || b == null) {
+        if (readyPreview == null || !isResumed() || binding == null) {
             return;
         }
         AppearanceImageRepository.PendingImage pending = readyPreview;
@@ -446,7 +446,7 @@ public class SettingsFragment extends Fragment {
     private void onAppearanceChanged(int generation,
                                      @Nullable AppearanceImageRepository.Snapshot snapshot,
                                      @Nullable Exception error) {
-        if (b == null || generation != appearanceViewGeneration) {
+        if (binding == null || generation != appearanceViewGeneration) {
             return;
         }
         if (error != null || snapshot == null) {
@@ -458,66 +458,66 @@ public class SettingsFragment extends Fragment {
 
     private void renderAppearanceImages(
             @NonNull AppearanceImageRepository.Snapshot snapshot) {
-        b.themeBackgroundPreview.setImageBitmap(snapshot.themePreview);
-        b.launchBackgroundPreview.setImageBitmap(snapshot.launchPreview);
+        binding.themeBackgroundPreview.setImageBitmap(snapshot.themePreview);
+        binding.launchBackgroundPreview.setImageBitmap(snapshot.launchPreview);
         // A slot counts as customised when the saved state holds a file name for it; that flag
         // picks the summary and swaps the set button for change and clear.
         boolean theme = snapshot.state.getFileName("theme") != null;
         boolean launch = snapshot.state.getFileName("launch") != null;
-        b.themeBackgroundSummary.setText(theme ? R.string.settings_background_custom
+        binding.themeBackgroundSummary.setText(theme ? R.string.settings_background_custom
                 : R.string.settings_background_not_set);
-        b.launchBackgroundSummary.setText(launch ? R.string.settings_background_custom
+        binding.launchBackgroundSummary.setText(launch ? R.string.settings_background_custom
                 : R.string.settings_background_not_set);
-        b.btnSetThemeBackground.setVisibility(theme ? View.GONE : View.VISIBLE);
-        b.btnChangeThemeBackground.setVisibility(theme ? View.VISIBLE : View.GONE);
-        b.btnClearThemeBackground.setVisibility(theme ? View.VISIBLE : View.GONE);
-        b.btnSetLaunchBackground.setVisibility(launch ? View.GONE : View.VISIBLE);
-        b.btnChangeLaunchBackground.setVisibility(launch ? View.VISIBLE : View.GONE);
-        b.btnClearLaunchBackground.setVisibility(launch ? View.VISIBLE : View.GONE);
+        binding.btnSetThemeBackground.setVisibility(theme ? View.GONE : View.VISIBLE);
+        binding.btnChangeThemeBackground.setVisibility(theme ? View.VISIBLE : View.GONE);
+        binding.btnClearThemeBackground.setVisibility(theme ? View.VISIBLE : View.GONE);
+        binding.btnSetLaunchBackground.setVisibility(launch ? View.GONE : View.VISIBLE);
+        binding.btnChangeLaunchBackground.setVisibility(launch ? View.VISIBLE : View.GONE);
+        binding.btnClearLaunchBackground.setVisibility(launch ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * Redraws every data-driven row from the snapshot s; safe to call repeatedly, and a no-op
-     * before the first load or after the view is destroyed.
+     * Redraws every data-driven row from the settings snapshot; safe to call repeatedly, and a
+     * no-op before the first load or after the view is destroyed.
      */
     private void render() {
-        AppSettings cur = s;
-        if (b == null || cur == null) {
+        AppSettings cur = settings;
+        if (binding == null || cur == null) {
             return;
         }
 
         boolean on = cur.reminderEnabled;
-        b.rowReminder.toggle.setChecked(on);
+        binding.rowReminder.toggle.setChecked(on);
         // Day and time rows are dimmed and not clickable while reminders are off; their pickers
         // also return early in that case.
-        setRowEnabled(b.rowRemindDays, on);
-        setRowEnabled(b.rowRemindTime, on);
+        setRowEnabled(binding.rowRemindDays, on);
+        setRowEnabled(binding.rowRemindTime, on);
 
-        setSummary(b.rowRemindDays, getString(R.string.settings_days_before, cur.remindDaysBefore));
+        setSummary(binding.rowRemindDays, getString(R.string.settings_days_before, cur.remindDaysBefore));
         // Minute of day is split into hour and minute, e.g. 1290 gives 21 and 30.
-        setSummary(b.rowRemindTime, getString(R.string.settings_time_value,
+        setSummary(binding.rowRemindTime, getString(R.string.settings_time_value,
                 cur.remindMinuteOfDay / 60, cur.remindMinuteOfDay % 60));
-        b.noteDelay.setVisibility(on ? View.VISIBLE : View.GONE);
+        binding.noteDelay.setVisibility(on ? View.VISIBLE : View.GONE);
 
         renderNotificationHint(cur);
         // 无可用预测 → 补救行（与提醒耦合：提醒开启时预测不足才有意义）。
         if (on && !hasPrediction) {
-            showHint(b.hintNoPrediction, R.string.settings_no_prediction, 0, null);
+            showHint(binding.hintNoPrediction, R.string.settings_no_prediction, 0, null);
         } else {
-            b.hintNoPrediction.getRoot().setVisibility(View.GONE);
+            binding.hintNoPrediction.getRoot().setVisibility(View.GONE);
         }
 
         String defHint = getString(R.string.settings_default_hint);
         // Cycle and period summaries show the value on the first line and the shared default-value
         // hint on a second line.
-        setSummary(b.rowCycle, getString(R.string.settings_days_value, cur.defaultCycleLen) + "\n" + defHint);
-        setSummary(b.rowPeriod, getString(R.string.settings_days_value, cur.defaultPeriodLen) + "\n" + defHint);
+        setSummary(binding.rowCycle, getString(R.string.settings_days_value, cur.defaultCycleLen) + "\n" + defHint);
+        setSummary(binding.rowPeriod, getString(R.string.settings_days_value, cur.defaultPeriodLen) + "\n" + defHint);
 
-        b.rowLock.toggle.setChecked(cur.lockEnabled);
-        b.rowChangePin.getRoot().setVisibility(cur.lockEnabled ? View.VISIBLE : View.GONE);
+        binding.rowLock.toggle.setChecked(cur.lockEnabled);
+        binding.rowChangePin.getRoot().setVisibility(cur.lockEnabled ? View.VISIBLE : View.GONE);
         renderBiometricRow(cur);
 
-        setSummary(b.rowTheme, getString(themeLabel(cur.themeMode)));
+        setSummary(binding.rowTheme, getString(themeLabel(cur.themeMode)));
     }
 
     /** 仅展示权限补救提示。 */
@@ -525,7 +525,7 @@ public class SettingsFragment extends Fragment {
         // Checks run in priority order: a denied request offers a retry, a blocked one offers
         // system settings, and only with neither does a switched-on reminder with system
         // notifications off show its own hint.
-        ViewSettingHintBinding h = b.hintNotification;
+        ViewSettingHintBinding h = binding.hintNotification;
         if (notifState == NOTIF_DENIED) {
             showHint(h, R.string.settings_notif_denied, R.string.settings_notif_retry,
                     v -> requestPermissionThenEnable());
@@ -548,16 +548,16 @@ public class SettingsFragment extends Fragment {
         int status = BiometricHelper.status(requireContext());
         boolean availableStatus = status != 2;
         boolean visible = cur.lockEnabled && availableStatus;
-        b.rowBiometric.getRoot().setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.rowBiometric.getRoot().setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible) {
             return;
         }
         boolean enrolled = status == 0;
-        setRowEnabled(b.rowBiometric, enrolled);
+        setRowEnabled(binding.rowBiometric, enrolled);
         // 未录入时强制关；已录入时跟随持久化开关。
-        b.rowBiometric.toggle.setChecked(enrolled && cur.biometricEnabled);
+        binding.rowBiometric.toggle.setChecked(enrolled && cur.biometricEnabled);
         // Passing null hides the summary line for an enrolled device.
-        setSummary(b.rowBiometric, enrolled ? null : getString(R.string.settings_biometric_not_enrolled));
+        setSummary(binding.rowBiometric, enrolled ? null : getString(R.string.settings_biometric_not_enrolled));
     }
 
     // ---- 按钮回调 -------------------------------------------------------
@@ -565,7 +565,7 @@ public class SettingsFragment extends Fragment {
     private void onReminderClicked() {
         // Turning off needs no permission; turning on first checks the permission and shows an
         // explanation dialog when it is missing.
-        AppSettings cur = s;
+        AppSettings cur = settings;
         if (cur == null) {
             return;
         }
@@ -620,7 +620,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void enableReminder() {
-        AppSettings cur = s;
+        AppSettings cur = settings;
         if (cur == null) {
             return;
         }
@@ -645,7 +645,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void pickRemindDays() {
-        AppSettings cur = s;
+        AppSettings cur = settings;
         if (cur == null || !cur.reminderEnabled) {
             return;
         }
@@ -665,7 +665,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void pickRemindTime() {
-        AppSettings cur = s;
+        AppSettings cur = settings;
         if (cur == null || !cur.reminderEnabled) {
             return;
         }
@@ -697,7 +697,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void pickCycleLength() {
-        AppSettings cur = s;
+        AppSettings cur = settings;
         if (cur == null) {
             return;
         }
@@ -709,7 +709,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void pickPeriodLength() {
-        AppSettings cur = s;
+        AppSettings cur = settings;
         if (cur == null) {
             return;
         }
@@ -720,7 +720,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void pickTheme() {
-        AppSettings cur = s;
+        AppSettings cur = settings;
         if (cur == null) {
             return;
         }
@@ -738,7 +738,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void onLockClicked() {
-        AppSettings cur = s;
+        AppSettings cur = settings;
         if (cur == null) {
             return;
         }
@@ -748,7 +748,7 @@ public class SettingsFragment extends Fragment {
 
     /** 生物识别开关；开启前必须先跑一次系统认证。 */
     private void onBiometricClicked() {
-        AppSettings cur = s;
+        AppSettings cur = settings;
         if (cur == null || !cur.lockEnabled) {
             return;
         }
@@ -836,14 +836,14 @@ public class SettingsFragment extends Fragment {
             if (onSaved != null) {
                 onSaved.run();
             }
-            if (b != null) {
+            if (binding != null) {
                 load();
             }
         }, e -> {
             // Reloading after a failure redraws the rows from the stored settings, so the switches
             // shown again match what is saved.
             showSnack(R.string.common_save_failed);
-            if (b != null) {
+            if (binding != null) {
                 load();
             }
         }));
@@ -970,9 +970,9 @@ public class SettingsFragment extends Fragment {
         }
         // Detaching the bitmaps before dropping the binding releases the preview images with this
         // view.
-        b.themeBackgroundPreview.setImageDrawable(null);
-        b.launchBackgroundPreview.setImageDrawable(null);
-        b = null;
+        binding.themeBackgroundPreview.setImageDrawable(null);
+        binding.launchBackgroundPreview.setImageDrawable(null);
+        binding = null;
         super.onDestroyView();
     }
 
